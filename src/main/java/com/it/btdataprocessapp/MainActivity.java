@@ -912,7 +912,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 }
                 String filepath=fileStore.getFile().getAbsolutePath();
-                String[] object=filepath.split("0");
+                String[] object=filepath.split("0",2);
                 Toast.makeText(MainActivity.this,UItextchange.savetoprompt(langugaeflag,MainActivity.this)+object[1],Toast.LENGTH_SHORT).show();
                 // Only the name dialog needs dismissing, because the type dialog was closed when
                 // the type was picked.
