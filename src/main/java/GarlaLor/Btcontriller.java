@@ -1,9 +1,11 @@
 /*
  * Wraps the default Bluetooth adapter and one shared socket to a remote device. Connection or
- * Connection1 must run first: each stores a new RFCOMM socket in bluetoothSocket and passes it,
- * with the caller's Handler, to a ConnectionThread. Receivedata and Uploaddata later take streams
- * from that same field and start a ReceiveThread or UploadThread with the adapter, socket and
- * Handler. Turning Bluetooth on or off, discovery and the paired-device list need no socket.
+ * Connection1 must run first: each stores a new RFCOMM socket in bluetoothSocket, drops the old
+ * socket's cached output stream and passes the socket, with the caller's Handler, to a
+ * ConnectionThread; if no socket can be made, the Handler gets what 8 instead. Receivedata and
+ * Uploaddata later take streams from that same field and start a ReceiveThread or UploadThread
+ * with the adapter, socket and Handler. Turning Bluetooth on or off, discovery and the
+ * paired-device list need no socket.
  */
 package GarlaLor;
 
@@ -127,9 +129,12 @@ public class Btcontriller
             // Creating the socket does not connect it; ConnectionThread receives it unopened,
             // together with the handler.
             bluetoothSocket = bluetoothDevice.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+            outputStream=null;
         } catch (IOException e)
         {
             e.printStackTrace();
+            handler.sendEmptyMessage(8);
+            return;
         }
 
         ConnectionThread thread =new ConnectionThread( bluetoothSocket,handler);
@@ -144,15 +149,22 @@ public class Btcontriller
 
             Method m = bluetoothDevice.getClass().getMethod("createRfcommSocket", int.class);
             // createRfcommSocket(int) is reached by reflection and called with 1, so no
-            // service-record UUID is used; each failure type is only printed.
+            // service-record UUID is used; each failure type is printed and reported as what 8.
             bluetoothSocket = (BluetoothSocket) m.invoke(bluetoothDevice,1);
+            outputStream=null;
         } catch (InvocationTargetException  e)
         {
             e.printStackTrace();
+            handler.sendEmptyMessage(8);
+            return;
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(8);
+            return;
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(8);
+            return;
         }
 
         ConnectionThread thread =new ConnectionThread( bluetoothSocket,handler);
@@ -172,7 +184,7 @@ public class Btcontriller
     public void Uploaddata(Handler handler,ArrayList<String> list) throws IOException {
 
         // The stream is fetched once and then reused by later uploads until setOutputStream
-        // replaces it.
+        // replaces it or a new connection drops it.
         if(outputStream==null)
             outputStream=bluetoothSocket.getOutputStream();
         UploadThread thread = new UploadThread(outputStream,btapter,handler,list,bluetoothSocket);

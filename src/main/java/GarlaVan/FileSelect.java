@@ -37,6 +37,7 @@ public class FileSelect
         } catch (FileNotFoundException e)
         {
             e.printStackTrace();
+            throw e;
         }
         BufferedReader reader0 = new BufferedReader(new InputStreamReader(inputStream));
         String line;

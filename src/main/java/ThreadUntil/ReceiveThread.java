@@ -2,7 +2,7 @@
  * Reads a Bluetooth input stream one byte at a time on its own thread and forwards each byte to
  * the main Handler as text. It sends what 2 on start, what 6 once on the first byte, then what 1
  * with the byte as a String and what 7 with the count for each byte, and closes the stream and
- * ends once the adapter is off or the socket disconnected.
+ * ends once the adapter is off, the socket disconnected or a read fails.
  */
 package ThreadUntil;
 
@@ -48,8 +48,8 @@ public class ReceiveThread extends Thread{
         byte[] b = new byte[1];
         while(true){
             size=0;
-            // Loops until one byte is stored; an IOException is printed and the read is retried
-            // while the adapter stays on and the socket connected.
+            // Loops until one byte is stored while the adapter stays on and the socket connected;
+            // an IOException is printed, the stream closed and the thread ends.
             while(bluetoothAdapter.isEnabled()&&bluetoothSocket.isConnected()&&size!=1){
                 try {
                     b[size]=(byte) bfin.read();
@@ -62,6 +62,12 @@ public class ReceiveThread extends Thread{
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    try {
+                        bfin.close();
+                    } catch (IOException e1) {
+                        e1.printStackTrace();
+                    }
+                    return;
                 }
             }
             Log.d("ss","sssss");

@@ -2,7 +2,7 @@
  * Sends a list of text lines over a Bluetooth output stream on its own thread, then reports to a
  * Handler. Each entry is written with a trailing newline, flushed and followed by a 175 ms pause,
  * so three entries add about half a second of sleep. A "$" marks the end, and the Handler gets
- * what 10 if uploadflag is still 1 or 11 otherwise.
+ * what 10 if uploadflag is still 1 or 11 otherwise; a failed write sets it to 0.
  */
 package ThreadUntil;
 
@@ -58,8 +58,10 @@ public class UploadThread extends Thread {
                     e.printStackTrace();
                 }
             } catch (IOException e) {
-                // A failed write is printed and the loop moves on to the next entry.
+                // A failed write is printed and stops the upload, which is then reported as
+                // stopped.
                 e.printStackTrace();
+                uploadflag=0;
             }
         }
         try {
@@ -69,6 +71,7 @@ public class UploadThread extends Thread {
             bufferedWriter.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            uploadflag=0;
         }
         //寄出上傳狀態
         if(uploadflag==1){

@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private String[] strings3={"android.permission.BLUETOOTH_SCAN","android.permission.BLUETOOTH_CONNECT"}; // 使用期间所需权限
     /**
      * Kept index-aligned with devices: each found device adds one "name\naddress" entry here and
-     * the device itself there, and the bond thread removes both at bondposition, so a listView1
+     * the device itself there, and the bond follow-up removes both at bondposition, so a listView1
      * position picks the matching device.
      */
     private final ArrayList<String> deviceinfs = new ArrayList<>(); // 增加所有蓝牙名字和地址
@@ -219,8 +219,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private int bytecount=0;
     /**
      * 1 when the user picked an unpaired device (pair, then connect) and 2 for an already paired
-     * one. The bond-state branch only acts when it is 1, so bond events after a direct connection
-     * do not start the remove-and-connect sequence.
+     * one or once that pairing is handled. The bond-state branch only acts when it is 1, so bond
+     * events after a direct connection or a handled pairing do not start the remove-and-connect
+     * sequence.
      */
     private int flag=1;
     /**
@@ -265,12 +266,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Continues only once the awaited device reports BOND_BONDED, so intermediate
                 // bond-state broadcasts are ignored.
                 if(bondchangeddevice!=null && bondchangeddevice.getBondState()==BluetoothDevice.BOND_BONDED){
-                    // The follow-up runs off the main thread; list changes made there reach the
-                    // adapters through message 5 before the connection attempt starts.
-                    Thread thread=new Thread(new Runnable() {
+                    // The follow-up is posted to the main thread, so the lists change there;
+                    // message 5 refreshes the adapters. flag goes to 2, so later bond-state
+                    // broadcasts leave the lists and the connection alone.
+                    Runnable thread=new Runnable() {
                         @Override
                         public void run() {
                             if(flag==1){
+                                flag=2;
                                 // Removes the paired device at the index saved in onItemClick; for
                                 // example, pairing the third found device removes index 2 from
                                 // both lists, which keeps them aligned.
@@ -286,8 +289,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 btcontriller.Connection(bondchangeddevice,mainhandler);
                             }
                         }
-                    });
-                    thread.start();
+                    };
+                    mainhandler.post(thread);
                 }
             }
             else if(BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)){
@@ -472,7 +475,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Toast.makeText(MainActivity.this,UItextchange.ReUpprompt(langugaeflag,MainActivity.this),Toast.LENGTH_LONG).show();
                 }
                 else if (msg.what==5) {
-                    // Code 5 refreshes both device lists after the bond thread has changed them.
+                    // Code 5 refreshes both device lists after the bond follow-up has changed them.
                     arrayAdapter1.notifyDataSetChanged();
                     arrayAdapter2.notifyDataSetChanged();
                 }
@@ -895,13 +898,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if(Flag1==1){
                 // The file name is the typed text plus the chosen extension; for example, "site1"
                 // with ".csv" gives "site1.csv". .csv goes through CsvfileStore and every other
-                // extension through FileStore.
+                // extension through FileStore. A failed write returns before the saved-to toast
+                // and leaves the name dialog open.
                 fileStore.setFilename(editText.getText().toString()+filehouzhui);
                 if(filehouzhui.equals(".csv")){
                     try {
                         fileStore.CsvfileStore(info);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
                 else {
@@ -909,6 +914,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         fileStore.FileStore(info);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
                 String filepath=fileStore.getFile().getAbsolutePath();
@@ -920,13 +926,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             else {
                 // Share writes the file through FileShare with the same csv rule, then hands it to
-                // SystemShare.
+                // SystemShare; a failed write returns first and leaves the name dialog open.
                 fileShare.setFilename(editText.getText().toString()+filehouzhui);
                 if(filehouzhui.equals(".csv")){
                     try{
                         fileShare.CsvfileStore(info);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
                 else{
@@ -934,6 +941,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         fileShare.FileStore(info);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
                 fileShare.SystemShare();
@@ -1087,7 +1095,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Log.d("ac","aaaaaaa");
             if(data!=null){
                 // Labels switch to the uploading state before the file is read; messages 10 and 11
-                // switch them back.
+                // switch them back, and 11 is sent here if reading the file or starting fails.
                 uploadbt.setText(UItextchange.stopuploadbttext(langugaeflag,MainActivity.this));
                 uploadtext.setText(UItextchange.uploadingtext(langugaeflag,MainActivity.this));
                 Uri uri= data.getData();
@@ -1097,11 +1105,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     FileSelect.loadfile(filecontentlist,uri,this);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mainhandler.sendEmptyMessage(11);
+                    return;
                 }
                 try {
                     btcontriller.Uploaddata(mainhandler,filecontentlist);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mainhandler.sendEmptyMessage(11);
                 }
             }
         }

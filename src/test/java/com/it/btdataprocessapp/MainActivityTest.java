@@ -20,6 +20,7 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -46,15 +47,19 @@ import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import ThreadUntil.ReceiveThread;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** Each job of the app, through MainActivity, with Robolectric's Bluetooth shadows as the instrument. */
@@ -184,12 +189,13 @@ public class MainActivityTest {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
-    private static String readUntilDollar(InputStream in) throws IOException {
+    private static String readUntilDollar(InputStream in) throws IOException, InterruptedException {
         StringBuilder sent = new StringBuilder();
         int c;
-        while (in.available() == 0) {
-            Thread.yield();
+        for (int i = 0; i < 500 && in.available() == 0; i++) {
+            Thread.sleep(10);
         }
+        assertTrue(in.available() > 0);
         while ((c = in.read()) != '$') {
             sent.append((char) c);
         }
@@ -267,6 +273,13 @@ public class MainActivityTest {
         assertEquals(str(R.string.disconnectbuttonCh), text(R.id.connectdevice));
         assertEquals(Collections.emptyList(), items(R.id.bondlistview));
         assertEquals(Collections.singletonList("TTS\n" + ADDRESS), items(R.id.bondedlistview));
+
+        BluetoothDevice other = device("00:11:22:33:44:66", "RTS", BOND_NONE);
+        found(other);
+        send(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, other));
+        Thread.sleep(200);
+        idle();
+        assertEquals(Collections.singletonList("RTS\n00:11:22:33:44:66"), items(R.id.bondlistview));
     }
 
     @Test
@@ -328,13 +341,25 @@ public class MainActivityTest {
 
         BluetoothSocket socket = connectPaired();
         receiveArea("old");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         click(R.id.receivedatabutton);
         assertEquals(str(R.string.yesreceiveCh), ShadowToast.getTextOfLatestToast());
-        shadowOf(socket).getInputStreamFeeder().write("N1,2.5\r\n".getBytes(StandardCharsets.US_ASCII));
+        // The instrument writes from a thread that then ends, so later reads fail while the socket
+        // still reports connected.
+        Thread instrument = new Thread(() -> {
+            try {
+                shadowOf(socket).getInputStreamFeeder().write("N1,2.5\r\n".getBytes(StandardCharsets.US_ASCII));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        instrument.start();
+        instrument.join();
         waitUntil(() -> text(R.id.receivebytecount).equals(str(R.string.receivedatatextCh) + "8"));
         assertEquals("N1,2.5\r\n", text(R.id.receivedatatext));
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof ReceiveThread && !before.contains(t)));
+        assertTrue(socket.isConnected());
         socket.close();
-        shadowOf(socket).getInputStreamFeeder().close();
     }
 
     @Test
@@ -371,6 +396,11 @@ public class MainActivityTest {
         click(R.id.Storedata);
         assertEquals(Arrays.asList("txt 文件", "gsi 文件", "csv 文件", "dat 文件"), items(R.id.FTypeslistview));
         pick(R.id.FTypeslistview, 2);
+        File folder = new File(Environment.getExternalStorageDirectory(), "BlueToothAssistant");
+        assertTrue(folder.createNewFile());
+        nameAndConfirm("site10");
+        assertEquals(str(R.string.receiveareaemptyCh), ShadowToast.getTextOfLatestToast());
+        assertTrue(folder.delete());
         nameAndConfirm("site10");
         File saved = new File(Environment.getExternalStorageDirectory(), "BlueToothAssistant/site10.csv");
         assertEquals("1,2,3,P1,A\r\n4,5,6\r\n", read(saved));
@@ -404,7 +434,8 @@ public class MainActivityTest {
 
     @Test
     public void uploadSendsThePickedFileLineByLine() throws Exception {
-        paired(device(ADDRESS, "CTS", BOND_BONDED));
+        BluetoothDevice cts = device(ADDRESS, "CTS", BOND_BONDED);
+        paired(cts);
         start(true);
         click(R.id.uploadingfiles);
         assertEquals(str(R.string.noconnectCh), ShadowToast.getTextOfLatestToast());
@@ -412,10 +443,7 @@ public class MainActivityTest {
 
         File file = tmp.newFile("points.txt");
         Files.write(file.toPath(), "P1, 1.0 ,2.0\nP2,3.0,4.0\n".getBytes(StandardCharsets.US_ASCII));
-        click(R.id.uploadingfiles);
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        upload(file);
         assertEquals(str(R.string.uploadingtextCh), text(R.id.uploadtext));
         assertEquals("P1,1.0,2.0\nP2,3.0,4.0\n", readUntilDollar(instrument));
         waitUntil(() -> text(R.id.uploadingfiles).equals(str(R.string.uploadCh)));
@@ -427,14 +455,35 @@ public class MainActivityTest {
             lines.append("P").append(i).append('\n');
         }
         Files.write(file.toPath(), lines.toString().getBytes(StandardCharsets.US_ASCII));
-        click(R.id.uploadingfiles);
-        picker = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        upload(file);
         assertEquals(str(R.string.stoploadCh), text(R.id.uploadingfiles));
         click(R.id.uploadingfiles);
         assertTrue(readUntilDollar(instrument).length() < lines.length());
         waitUntil(() -> text(R.id.uploadingfiles).equals(str(R.string.uploadCh)));
         assertEquals(str(R.string.StopdatauploadCh), ShadowToast.getTextOfLatestToast());
+
+        // A new connection gets the next upload, and a broken link reports it stopped.
+        ShadowBluetoothDevice.reset();
+        activity.btcontriller.Connection(cts, new Handler(Looper.getMainLooper()));
+        BluetoothSocket socket = activity.btcontriller.getBluetoothSocket();
+        waitUntil(socket::isConnected);
+        Files.write(file.toPath(), "P9\n".getBytes(StandardCharsets.US_ASCII));
+        upload(file);
+        assertEquals("P9\n", readUntilDollar(shadowOf(socket).getOutputStreamSink()));
+        waitUntil(() -> text(R.id.uploadingfiles).equals(str(R.string.uploadCh)));
+        assertEquals(str(R.string.datauploadSucCh), ShadowToast.getTextOfLatestToast());
+        shadowOf(socket).getOutputStreamSink().close();
+        upload(file);
+        waitUntil(() -> text(R.id.uploadingfiles).equals(str(R.string.uploadCh)));
+        assertEquals(str(R.string.nouploadtextCh), text(R.id.uploadtext));
+        assertEquals(str(R.string.StopdatauploadCh), ShadowToast.getTextOfLatestToast());
+    }
+
+    private void upload(File file) {
+        click(R.id.uploadingfiles);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     private List<String> screenTexts() {
