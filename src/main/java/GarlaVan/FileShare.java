@@ -97,7 +97,7 @@ public class FileShare {
 
         try {
             context.startActivity(Intent.createChooser(intent, "Share file using"));
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
             Toast.makeText(context, "No suitable app found to share this file.", Toast.LENGTH_SHORT).show();
         }
     }

@@ -23,7 +23,7 @@ public class ApplyPerssion {
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions =api33lv;
         }
-        int check = 0;
+        int check = PackageManager.PERMISSION_GRANTED;
         for (String permission : permissions ) {
             check = ContextCompat.checkSelfPermission(context, permission);
             if (check != PackageManager.PERMISSION_GRANTED) {
@@ -32,7 +32,7 @@ public class ApplyPerssion {
         }
         // Requests the whole list, not just the denied entry, and returns false at once; the
         // answer arrives later in the activity's permission-result callback under requestcode. An
-        // empty list leaves check at 0, equal to PERMISSION_GRANTED, so it returns true.
+        // empty list leaves check at PERMISSION_GRANTED, so it returns true.
         if (check != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, permissions,requestcode);
             checkflag = false;
