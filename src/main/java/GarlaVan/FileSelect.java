@@ -25,7 +25,7 @@ public class FileSelect
         activity.startActivityForResult(intent, num);
     }
 
-    public static  void loadfile(ArrayList<String> srclist, Uri unit, Context context) throws IOException {
+    public static  void loadfile(ArrayList<String> srclist, Uri uri, Context context) throws IOException {
 
 
         // srclist is cleared first, so its old contents are replaced rather than appended to.
@@ -33,13 +33,13 @@ public class FileSelect
         InputStream inputStream = null;
         try
         {
-            inputStream = context.getContentResolver().openInputStream(unit);
+            inputStream = context.getContentResolver().openInputStream(uri);
         } catch (FileNotFoundException e)
         {
             e.printStackTrace();
             throw e;
         }
-        BufferedReader reader0 = new BufferedReader(new InputStreamReader(inputStream));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
         String line;
         int rownum =1;
    boolean blplus=true;
@@ -47,7 +47,7 @@ public class FileSelect
    boolean block=true;
    boolean blwx=true;
    boolean blold=true;
-        while ((line = reader0.readLine()) != null)
+        while ((line = reader.readLine()) != null)
         {
             // The first line identifies the file format
             if(rownum==1)
@@ -102,7 +102,7 @@ public class FileSelect
             rownum++;
         }
         inputStream.close();
-        reader0.close();
+        reader.close();
 
     }
 }

@@ -269,7 +269,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // The follow-up is posted to the main thread, so the lists change there;
                     // message 5 refreshes the adapters. flag goes to 2, so later bond-state
                     // broadcasts leave the lists and the connection alone.
-                    Runnable thread=new Runnable() {
+                    Runnable followup=new Runnable() {
                         @Override
                         public void run() {
                             if(flag==1){
@@ -290,7 +290,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }
                         }
                     };
-                    mainhandler.post(thread);
+                    mainhandler.post(followup);
                 }
             }
             else if(BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)){
@@ -779,7 +779,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // Records that the type and name dialogs that follow are for saving.
             Flag1=1;
             String re=Receive.getText().toString();
-            String dataemptyprompt=UItextchange.fileprompt(langugaeflag,MainActivity.this);
+            String fileprompt=UItextchange.fileprompt(langugaeflag,MainActivity.this);
             if(re.isEmpty()){
                 Toast.makeText(MainActivity.this,UItextchange.dataemptyprompt(langugaeflag,MainActivity.this),Toast.LENGTH_SHORT).show();
             }
@@ -788,38 +788,38 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // .dxf only; 2 gives .txt, .gsi, .csv and .dat; 3 gives .txt and .csv; 0 gives
                 // .txt. Any other result opens no dialog.
                 if(this.instrumetype==1){
-                    int boolleancoor=RecogDataUntil.RecogcoordinateDXFdata(re);
-                    if(boolleancoor==1){
+                    int datakind=RecogDataUntil.RecogcoordinateDXFdata(re);
+                    if(datakind==1){
                         // Both lists are cleared and refilled together so that each label stays at
                         // the same index as its extension.
                         Filetypeslist.clear();
                         Filetypeslistviewlist.clear();
                         Collections.addAll(Filetypeslist,".dxf");
-                        Collections.addAll(Filetypeslistviewlist,"dxf "+dataemptyprompt);
+                        Collections.addAll(Filetypeslistviewlist,"dxf "+fileprompt);
                         arrayAdapter3.notifyDataSetChanged();
                         alertDialog2.show();
                     }
-                    else if(boolleancoor==2){
+                    else if(datakind==2){
                         Filetypeslist.clear();
                         Filetypeslistviewlist.clear();
                         Collections.addAll(Filetypeslist,".txt",".gsi",".csv",".dat");
-                        Collections.addAll(Filetypeslistviewlist,"txt "+dataemptyprompt,"gsi "+dataemptyprompt,"csv "+dataemptyprompt,"dat "+dataemptyprompt);
+                        Collections.addAll(Filetypeslistviewlist,"txt "+fileprompt,"gsi "+fileprompt,"csv "+fileprompt,"dat "+fileprompt);
                         arrayAdapter3.notifyDataSetChanged();
                         alertDialog2.show();
                     }
-                    else if(boolleancoor==3){
+                    else if(datakind==3){
                         Filetypeslist.clear();
                         Filetypeslistviewlist.clear();
                         Collections.addAll(Filetypeslist,".txt",".csv");
-                        Collections.addAll(Filetypeslistviewlist,"txt "+dataemptyprompt,"csv "+dataemptyprompt);
+                        Collections.addAll(Filetypeslistviewlist,"txt "+fileprompt,"csv "+fileprompt);
                         arrayAdapter3.notifyDataSetChanged();
                         alertDialog2.show();
                     }
-                    else if(boolleancoor==0){
+                    else if(datakind==0){
                         Filetypeslist.clear();
                         Filetypeslistviewlist.clear();
                         Collections.addAll(Filetypeslist,".txt");
-                        Collections.addAll(Filetypeslistviewlist,"txt "+dataemptyprompt);
+                        Collections.addAll(Filetypeslistviewlist,"txt "+fileprompt);
                         arrayAdapter3.notifyDataSetChanged();
                         alertDialog2.show();
                     }
@@ -830,7 +830,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Filetypeslist.clear();
                     Filetypeslistviewlist.clear();
                     Collections.addAll(Filetypeslist,".L",".T",".M",".X",".A",".N");
-                    Collections.addAll(Filetypeslistviewlist,".L "+dataemptyprompt,".T "+dataemptyprompt,".M "+dataemptyprompt,".X "+dataemptyprompt,".A "+dataemptyprompt,".N "+dataemptyprompt);
+                    Collections.addAll(Filetypeslistviewlist,".L "+fileprompt,".T "+fileprompt,".M "+fileprompt,".X "+fileprompt,".A "+fileprompt,".N "+fileprompt);
                     arrayAdapter3.notifyDataSetChanged();
                     alertDialog2.show();
                 }
@@ -840,43 +840,43 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // Same type selection as Store, but Flag1 = 2 sends the confirmed name to FileShare.
             Flag1=2;
             String re=Receive.getText().toString();
-            String dataemptyprompt=UItextchange.fileprompt(langugaeflag,MainActivity.this);
+            String fileprompt=UItextchange.fileprompt(langugaeflag,MainActivity.this);
             if(re.isEmpty()){
                 Toast.makeText(MainActivity.this,UItextchange.dataemptyprompt(langugaeflag,MainActivity.this),Toast.LENGTH_SHORT).show();
             }
             else{
                 if(this.instrumetype==1){
                     // Same code-to-extension mapping as in the Store branch.
-                    int boolleancoor=RecogDataUntil.RecogcoordinateDXFdata(re);
-                    if(boolleancoor==1){
+                    int datakind=RecogDataUntil.RecogcoordinateDXFdata(re);
+                    if(datakind==1){
                         Filetypeslist.clear();
                         Filetypeslistviewlist.clear();
                         Collections.addAll(Filetypeslist,".dxf");
-                        Collections.addAll(Filetypeslistviewlist,"dxf "+dataemptyprompt);
+                        Collections.addAll(Filetypeslistviewlist,"dxf "+fileprompt);
                         arrayAdapter3.notifyDataSetChanged();
                         alertDialog2.show();
                     }
-                    else if(boolleancoor==2){
+                    else if(datakind==2){
                         Filetypeslist.clear();
                         Filetypeslistviewlist.clear();
                         Collections.addAll(Filetypeslist,".txt",".gsi",".csv",".dat");
-                        Collections.addAll(Filetypeslistviewlist,"txt "+dataemptyprompt,"gsi "+dataemptyprompt,"csv "+dataemptyprompt,"dat "+dataemptyprompt);
+                        Collections.addAll(Filetypeslistviewlist,"txt "+fileprompt,"gsi "+fileprompt,"csv "+fileprompt,"dat "+fileprompt);
                         arrayAdapter3.notifyDataSetChanged();
                         alertDialog2.show();
                     }
-                    else if(boolleancoor==3){
+                    else if(datakind==3){
                         Filetypeslist.clear();
                         Filetypeslistviewlist.clear();
                         Collections.addAll(Filetypeslist,".txt",".csv");
-                        Collections.addAll(Filetypeslistviewlist,"txt "+dataemptyprompt,"csv "+dataemptyprompt);
+                        Collections.addAll(Filetypeslistviewlist,"txt "+fileprompt,"csv "+fileprompt);
                         arrayAdapter3.notifyDataSetChanged();
                         alertDialog2.show();
                     }
-                    else if(boolleancoor==0) {
+                    else if(datakind==0) {
                         Filetypeslist.clear();
                         Filetypeslistviewlist.clear();
                         Collections.addAll(Filetypeslist,".txt");
-                        Collections.addAll(Filetypeslistviewlist,"txt "+dataemptyprompt);
+                        Collections.addAll(Filetypeslistviewlist,"txt "+fileprompt);
                         arrayAdapter3.notifyDataSetChanged();
                         alertDialog2.show();
                     }
@@ -885,7 +885,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Filetypeslist.clear();
                     Filetypeslistviewlist.clear();
                     Collections.addAll(Filetypeslist,".L",".T",".M",".X",".A",".N");
-                    Collections.addAll(Filetypeslistviewlist,".L "+dataemptyprompt,".T "+dataemptyprompt,".M "+dataemptyprompt,".X "+dataemptyprompt,".A "+dataemptyprompt,".N "+dataemptyprompt);
+                    Collections.addAll(Filetypeslistviewlist,".L "+fileprompt,".T "+fileprompt,".M "+fileprompt,".X "+fileprompt,".A "+fileprompt,".N "+fileprompt);
                     arrayAdapter3.notifyDataSetChanged();
                     alertDialog2.show();
                 }
